@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt here): an empty View that a
+ * layout can hold; loadAd fetches nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
