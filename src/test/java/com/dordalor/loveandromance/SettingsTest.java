@@ -2,8 +2,18 @@ package com.dordalor.loveandromance;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,13 +24,23 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dordalor.loveandromance.activity.ActivityPrivacy;
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.dordalor.loveandromance.activity.MainActivity;
+import com.dordalor.loveandromance.data.DatabaseHelper;
+import com.dordalor.loveandromance.model.Item;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -31,6 +51,18 @@ public class SettingsTest {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_settings);
         shadowOf(getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+    }
+
+    private final AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+
+    private View pickTime(int hour, int minute) {
+        View view = openSettings();
+        view.findViewById(R.id.Set_Time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        return view;
     }
 
     private static String text(View view, int id) {
@@ -79,5 +111,43 @@ public class SettingsTest {
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("consent_personalized", true).commit();
         view.findViewById(R.id.consent_setting_btn).performClick();
         assertEquals("Personalized", text(view, R.id.message));
+    }
+
+    @Test
+    public void pickedTimeShowsStaysSchedulesADailyAlarmAndTheAlarmNotifies() throws Exception {
+        View view = pickTime(14, 5);
+        assertEquals("02:05 PM", text(view, R.id.reminder_time));
+        assertTrue(((SwitchCompat) view.findViewById(R.id.timerSwitch)).isChecked());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).contains("SetTime"));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(14 * 60 + 5, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_category);
+        assertEquals("02:05 PM", text(openSettings(), R.id.reminder_time));
+
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        main.getPackageManager().getReceiverInfo(fired.getComponent(), 0);
+        ((BroadcastReceiver) Class.forName(fired.getComponent().getClassName()).getConstructor().newInstance())
+                .onReceive(main.getApplicationContext(), fired);
+        List<Notification> posted = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, posted.size());
+        List<String> texts = new ArrayList<>();
+        for (Item item : new DatabaseHelper(main).getRandomItems(100)) texts.add(item.getItem());
+        assertTrue(texts.contains(posted.get(0).extras.getString(Notification.EXTRA_TEXT)));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchOffDropsTheTimeAndCancelsTheAlarm() {
+        View view = pickTime(7, 30);
+        ((SwitchCompat) view.findViewById(R.id.timerSwitch)).setChecked(false);
+        assertEquals(main.getString(R.string.time_noti_content), text(view, R.id.reminder_time));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(main).contains("SetTime"));
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }

@@ -1,6 +1,10 @@
 package com.dordalor.loveandromance.fragment;
 
+import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.TimePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,9 +19,11 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
@@ -25,10 +31,12 @@ import androidx.fragment.app.Fragment;
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.dordalor.loveandromance.R;
 import com.dordalor.loveandromance.activity.ActivityPrivacy;
+import com.dordalor.loveandromance.receiver.AlarmReceiver;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -62,7 +70,8 @@ public class FragmentSettings extends Fragment {
         reminder_time_label =  view.findViewById(R.id.reminder_time_label);
         ic_timer =  view.findViewById(R.id.ic_timer);
         reminderSwitch = view.findViewById(R.id.timerSwitch);
-
+        hour = preferences.getInt("hour", 0);
+        min = preferences.getInt("min", 0);
 
 
         // The formatted time is shown only when the "SetTime" key exists, whatever its value;
@@ -72,6 +81,29 @@ public class FragmentSettings extends Fragment {
         } else {
             reminder_time.setText(getContext().getResources().getString(R.string.time_noti_content));
         }
+
+        Set_Time.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTimePicker(preferences);
+            }
+        });
+
+        // The switch is on while a time is saved. Turning it off drops the time and its alarm;
+        // turning it on asks for a time.
+        reminderSwitch.setChecked(preferences.contains("SetTime"));
+        reminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) {
+                    getAlarmManager().cancel(getAlarmIntent());
+                    preferences.edit().remove("SetTime").apply();
+                    reminder_time.setText(getContext().getResources().getString(R.string.time_noti_content));
+                } else if (!preferences.contains("SetTime")) {
+                    showTimePicker(preferences);
+                }
+            }
+        });
 
         Ly_policy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,6 +212,46 @@ public class FragmentSettings extends Fragment {
         }
     }
 
+
+    private void showTimePicker(final SharedPreferences preferences) {
+        new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                hour = hourOfDay;
+                min = minute;
+                preferences.edit().putBoolean("SetTime", true).putInt("hour", hour).putInt("min", min).apply();
+                reminder_time.setText(getFormatedTime(hour, min));
+                reminderSwitch.setChecked(true);
+                setAlarm();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
+                }
+            }
+        }, hour, min, false).show();
+    }
+
+    /**
+     * Repeats daily at hour:min, from today if that time is still ahead, else from tomorrow.
+     */
+    private void setAlarm() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, min);
+        calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        getAlarmManager().setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, getAlarmIntent());
+    }
+
+    private AlarmManager getAlarmManager() {
+        return (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private PendingIntent getAlarmIntent() {
+        Intent intent = new Intent(getActivity(), AlarmReceiver.class);
+        return PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
 
     private void initConsentSDK(final Context context) {
         consentSDK = new ConsentSDK.Builder(context)
