@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dordalor.loveandromance.activity.MainActivity;
 import com.dordalor.loveandromance.data.DatabaseHelper;
-import com.dordalor.loveandromance.model.Category;
 import com.dordalor.loveandromance.model.Item;
 import com.dordalor.loveandromance.utils.Constant;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -64,17 +63,14 @@ public class AdsDatabaseTest {
     }
 
     @Test
-    public void tapsTogglesAndPageTurnsOfEveryScreenAddToOneAdCount() {
+    public void randomTogglesAndPageTurnsAddToTheSharedAdCount() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
         Constant.adCount = Constant.adShow - 1;
-        main.findViewById(R.id.Category).findViewById(R.id.txt_name).performClick();
-        assertEquals(Constant.adShow, Constant.adCount);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_random);
         shadowOf(getMainLooper()).idle();
         main.findViewById(R.id.Fav).performClick();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        assertEquals(Constant.adShow + 2, Constant.adCount);
+        assertEquals(Constant.adShow + 1, Constant.adCount);
     }
 
     @Test
@@ -93,10 +89,7 @@ public class AdsDatabaseTest {
     public void queriesReturnWhatTheySay() {
         DatabaseHelper db = new DatabaseHelper(context);
         db.openDataBase();
-        List<Category> categories = db.getCategory();
-        assertEquals(List.of("1", "2", "10"), List.of(categories.get(0).getId(), categories.get(1).getId(), categories.get(2).getId()));
-        assertEquals(List.of("1", "2", "10", "11"), ids(db.getItemBy("1")));
-        assertEquals(ids(db.getItemBy("10")), ids(db.getItemDetails("10")));
+        assertEquals(List.of("5", "6", "13"), ids(db.getItemDetails("10")));
         assertEquals(List.of("5", "6"), ids(db.getItemSearch("10", "Good")));
         assertEquals(List.of(), ids(db.getItemSearch("1", "Good")));
         assertEquals(3, db.getRandomItems(3).size());

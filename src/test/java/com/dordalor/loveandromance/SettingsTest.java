@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -119,6 +120,7 @@ public class SettingsTest {
         assertEquals("02:05 PM", text(view, R.id.reminder_time));
         assertTrue(((SwitchCompat) view.findViewById(R.id.timerSwitch)).isChecked());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).contains("SetTime"));
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         Calendar at = Calendar.getInstance();
