@@ -143,6 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } finally {
+            cursor.close();
             // This closes the helper's shared connection. The cursor has already been read in
             // full, and the next call reopens the database.
             db.close();
@@ -169,6 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } finally {
+            cursor.close();
             db.close();
         }
         return arrayList;
@@ -191,6 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } finally {
+            cursor.close();
             db.close();
         }
         return arrayList;
@@ -215,6 +218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } finally {
+            cursor.close();
             db.close();
         }
         return arrayList;
@@ -238,6 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } finally {
+            cursor.close();
             db.close();
         }
         return arrayList;
@@ -261,6 +266,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } finally {
+            cursor.close();
             db.close();
         }
         return arrayList;
