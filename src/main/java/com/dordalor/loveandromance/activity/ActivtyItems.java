@@ -35,10 +35,10 @@ public class ActivtyItems extends AppCompatActivity {
         setTitle(getIntent().getStringExtra("CategoryName"));
         db = new DatabaseHelper(this);
         db.openDataBase();
-        List = (RecyclerView) findViewById(R.id.List);
+        List = findViewById(R.id.List);
         List.setLayoutManager(new GridLayoutManager(this, 1));
         showItems(db.getItemBy(CategoryID));
-        search = (EditText) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -47,7 +47,7 @@ public class FragmentCategory extends Fragment implements ItemClickListener {
         // Must precede getCategory so the asset copy exists before the first query.
         db.openDataBase();
         data = db.getCategory();
-        Category = (RecyclerView) view.findViewById(R.id.Category);
+        Category = view.findViewById(R.id.Category);
         Category.setLayoutManager(new GridLayoutManager(getContext(), 1));
         Category.setHasFixedSize(true);
         Category.setNestedScrollingEnabled(false);
@@ -55,7 +55,7 @@ public class FragmentCategory extends Fragment implements ItemClickListener {
         Category.setAdapter(mAdapter);
         mAdapter.setClickListener(this);
         loadInter();
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();

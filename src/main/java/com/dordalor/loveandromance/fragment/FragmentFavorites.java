@@ -45,15 +45,15 @@ public class FragmentFavorites extends Fragment {
         // Read once per view creation. Favourites changed elsewhere appear only after the view is
         // rebuilt.
         data = db.getFavorite();
-        List = (RecyclerView) view.findViewById(R.id.List);
+        List = view.findViewById(R.id.List);
         List.setLayoutManager(new GridLayoutManager(getContext(), 1));
         List.setHasFixedSize(true);
         List.setNestedScrollingEnabled(false);
         mAdapter = new FavAdapter(getContext(), R.layout.item_fav, data);
         List.setAdapter(mAdapter);
-        noResult = (LinearLayout) view.findViewById(R.id.noResult);
+        noResult = view.findViewById(R.id.noResult);
         validateItemCount();
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();

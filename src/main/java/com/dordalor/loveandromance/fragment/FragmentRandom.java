@@ -48,10 +48,10 @@ public class FragmentRandom extends Fragment {
         view = inflater.inflate(R.layout.fragment_random, container, false);
         db = new DatabaseHelper(getContext());
         db.openDataBase();
-        Fav = (FloatingActionButton) view.findViewById(R.id.Fav);
-        Copy = (ImageView) view.findViewById(R.id.Copy);
-        Share = (ImageView) view.findViewById(R.id.Share);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        Fav = view.findViewById(R.id.Fav);
+        Copy = view.findViewById(R.id.Copy);
+        Share = view.findViewById(R.id.Share);
+        viewPager = view.findViewById(R.id.viewPager);
         // A fresh random order each time the view is created. The list is shorter than 100 if the
         // table holds fewer rows.
         data = db.getRandomItems(100);
@@ -83,7 +83,7 @@ public class FragmentRandom extends Fragment {
             }
         });
         loadInter();
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();

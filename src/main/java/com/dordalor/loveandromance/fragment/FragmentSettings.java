@@ -150,7 +150,7 @@ public class FragmentSettings extends Fragment {
                     ? "Personalize"
                     : "Non-Personalize";
 
-            View btn = (View) view.findViewById(R.id.consent_setting_btn);
+            View btn = view.findViewById(R.id.consent_setting_btn);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -180,12 +180,12 @@ public class FragmentSettings extends Fragment {
             messageTxt.setText(msg);
         } else {
             messageTxt.setText(getString(R.string.user_not_within_eea_msg));
-            ((ImageView) view.findViewById(R.id.consent_setting_btn)).setVisibility(View.GONE);
+            view.findViewById(R.id.consent_setting_btn).setVisibility(View.GONE);
         }
 
         // The ad request is always sent. CheckAds only decides visibility, and it does so once,
         // when the view is created.
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();
