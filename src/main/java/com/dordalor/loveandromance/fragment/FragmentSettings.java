@@ -265,8 +265,7 @@ public class FragmentSettings extends Fragment {
      * PM" in English. Returns an empty string if parsing fails.
      */
     public String getFormatedTime(int hour24, int min) {
-        String time = hour24 + ":" + min;
-        String _24HourTime = time;
+        String _24HourTime = hour24 + ":" + min;
         String time1 = "";
         Date _24HourDt;
         {
