@@ -96,8 +96,8 @@ public class FragmentCategory extends Fragment implements ItemClickListener {
         String unitId = getActivity().getResources().getString(R.string.Admob_interstitial);
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(unitId);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     /**
