@@ -102,7 +102,7 @@ public class FragmentCategory extends Fragment implements ItemClickListener {
 
     /**
      * adCount is shared through Constant, so clicks in every screen add to one count. With adShow
-     * at 3, the 3rd, 6th and 9th events try to show the ad. An ad that is not loaded skips that
+     * at 5, the 5th, 10th and 15th events try to show the ad. An ad that is not loaded skips that
      * turn without retrying.
      */
     private void showInter() {
