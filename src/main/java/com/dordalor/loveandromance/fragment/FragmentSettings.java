@@ -266,7 +266,7 @@ public class FragmentSettings extends Fragment {
      */
     public String getFormatedTime(int hour24, int min) {
         String _24HourTime = hour24 + ":" + min;
-        String time1 = "";
+        String _12HourTime = "";
         Date _24HourDt;
         {
             try {
@@ -274,12 +274,12 @@ public class FragmentSettings extends Fragment {
                 _24HourDt = _24HourSDF.parse(_24HourTime);
                 // The same formatter is reused, so the output keeps the parsing locale.
                 _24HourSDF.applyPattern("hh:mm a");
-                time1 = _24HourSDF.format(_24HourDt);
+                _12HourTime = _24HourSDF.format(_24HourDt);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return time1;
+        return _12HourTime;
     }
 
     @TargetApi(Build.VERSION_CODES.N)
