@@ -268,16 +268,14 @@ public class FragmentSettings extends Fragment {
         String _24HourTime = hour24 + ":" + min;
         String _12HourTime = "";
         Date _24HourDt;
-        {
-            try {
-                SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm", getCurrentLocale());
-                _24HourDt = _24HourSDF.parse(_24HourTime);
-                // The same formatter is reused, so the output keeps the parsing locale.
-                _24HourSDF.applyPattern("hh:mm a");
-                _12HourTime = _24HourSDF.format(_24HourDt);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm", getCurrentLocale());
+            _24HourDt = _24HourSDF.parse(_24HourTime);
+            // The same formatter is reused, so the output keeps the parsing locale.
+            _24HourSDF.applyPattern("hh:mm a");
+            _12HourTime = _24HourSDF.format(_24HourDt);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return _12HourTime;
     }
