@@ -82,8 +82,7 @@ public class FragmentFavorites extends Fragment {
      * Only the noResult layout toggles; the empty list stays in place beneath it.
      */
     private void validateItemCount() {
-        boolean isEmpty = data.isEmpty();
-        if (isEmpty) {
+        if (data.isEmpty()) {
             noResult.setVisibility(View.VISIBLE);
         } else {
             noResult.setVisibility(View.GONE);
